@@ -57,10 +57,6 @@ public class STReceiver extends BroadcastReceiver {
 			NotificationManager mNotificationManager = (NotificationManager) MPApplication.appContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			String title = PushLogic.getAppName();
-			Notification nf = new Notification(R.drawable.star_full,
-					title, System.currentTimeMillis());
-			nf.flags = Notification.FLAG_AUTO_CANCEL;
-
 			Intent intent = new Intent(context, PushMessageAct.class);
 			intent.putExtra(IntentExtras.EXTRA_SHOWHOME, true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -70,8 +66,11 @@ public class STReceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					intent, 0);
 
-			nf.setLatestEventInfo(MPApplication.appContext,
-					title, msg, contentIntent);
+			Notification nf = new Notification.Builder(MPApplication.appContext)
+					.setSmallIcon(R.drawable.star_full).setTicker(title)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true)
+					.setContentTitle(title).setContentText(msg)
+					.setContentIntent(contentIntent).build();
 			
 			if (PushLogic.isReceive()) {
 				// A fixed id means each new notification replaces the previous one.
