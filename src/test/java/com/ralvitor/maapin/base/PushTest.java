@@ -121,7 +121,6 @@ public class PushTest {
 		waitUntil(() -> alarms().getNextScheduledAlarm() != null);
 
 		app.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("receive", true).commit();
-		PushLogic.saveAppName("City guide");
 		new STReceiver().onReceive(app, new Intent());
 		assertNull(notifications().getNotification(233));
 		waitUntil(() -> alarms().peekNextScheduledAlarm() != null);
