@@ -155,7 +155,7 @@ public class STReceiver extends BroadcastReceiver {
 						// unused.
 						ca.set(Calendar.HOUR_OF_DAY, 9);
 						time = ca.getTimeInMillis();
-					} else if (hour > 20) {
+					} else if (hour > 19) {
 						// Adds (33 - hour) hours. At 22:xx that is 11 hours, which lands on 9:xx
 						// the next day. 33 hours is 118,800,000 ms and fits in an int.
 						time = 33 * 60 * 60 * 1000 - hour * 60 * 60 * 1000

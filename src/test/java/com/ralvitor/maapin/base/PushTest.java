@@ -4,6 +4,7 @@ import static com.ralvitor.maapin.base.StartTest.alarms;
 import static com.ralvitor.maapin.base.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -24,6 +25,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +109,21 @@ public class PushTest {
 		waitUntil(() -> alarms().peekNextScheduledAlarm() != null);
 		assertEquals(AlarmManager.RTC, alarms().peekNextScheduledAlarm().getType());
 		assertEquals("", PushLogic.getMessage());
+
+		// In a zone where it is now 20:xx, the next poll still falls within 9:00 to 21:00.
+		TimeZone before = TimeZone.getDefault();
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (44 - hour) % 24)));
+		try {
+			alarms().getNextScheduledAlarm();
+			new STReceiver().onReceive(app, null);
+			waitUntil(() -> alarms().peekNextScheduledAlarm() != null);
+			Calendar at = Calendar.getInstance();
+			at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
+			assertTrue(at.get(Calendar.HOUR_OF_DAY) >= 9 && at.get(Calendar.HOUR_OF_DAY) < 21);
+		} finally {
+			TimeZone.setDefault(before);
+		}
 	}
 
 	@Test
