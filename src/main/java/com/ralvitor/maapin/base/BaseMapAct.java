@@ -20,8 +20,8 @@ import com.mapabc.mapapi.MapActivity;
  */
 public class BaseMapAct extends MapActivity{
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter("com.eoutch.maapin.kill_progresstgdsh");
 		registerReceiver(receiver, filter);
 	}
