@@ -38,7 +38,7 @@ public class STReceiver extends BroadcastReceiver {
 			// Alarm broadcasts carry no action and take this branch. Boot and the null-intent call
 			// never notify.
 			if (intent != null 
-					&& !"android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+					&& !Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 				sendNotification(context);
 			} else if (!PushLogic.hasKey()) {
 				// With no key stored, polling starts from 30 days back. 30 days is 2,592,000,000
