@@ -86,7 +86,7 @@ public abstract class BaseActivity extends Activity {
 			return;
 
 		try {
-			TextView titleView = (TextView) findViewById(R.id.titleBar);
+			TextView titleView = findViewById(R.id.titleBar);
 			titleView.setText(title);
 		} catch (Exception e) {
 			// Concatenation keeps the log message non-null when the exception has none.

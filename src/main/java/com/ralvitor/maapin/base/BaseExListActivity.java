@@ -68,7 +68,7 @@ public abstract class BaseExListActivity extends ExpandableListActivity {
 			return;
 
 		try {
-			TextView titleView = (TextView) findViewById(R.id.titleBar);
+			TextView titleView = findViewById(R.id.titleBar);
 			titleView.setText(title);
 		} catch (Exception e) {
 			Log.e("setTitle", e.getMessage() + "");

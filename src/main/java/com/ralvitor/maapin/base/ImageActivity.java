@@ -19,7 +19,7 @@ public class ImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.image_view);
-		URLImageView imageView = (URLImageView)findViewById(R.id.image);
+		URLImageView imageView = findViewById(R.id.image);
 		String url = getIntent().getStringExtra(IntentExtras.EXTRA_URL);
 		imageView.setImageURL(url);
 		
@@ -39,7 +39,7 @@ public class ImageActivity extends BaseActivity {
 
 		// When this instance is reused, getIntent() still holds the old intent, so the image is
 		// reloaded from the new one. This is skipped if the view is absent.
-		URLImageView imageView = (URLImageView)findViewById(R.id.image);
+		URLImageView imageView = findViewById(R.id.image);
 		if (imageView != null) {
 			String url = intent.getStringExtra(IntentExtras.EXTRA_URL);
 			imageView.setImageURL(url);
